@@ -1,0 +1,176 @@
+package com.cyretec.alegra.app.requestpage;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyretec.alegra.app.R;
+import com.cyretec.alegra.app.utility.HttpEmailRequester;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+public class RequestPageActivity extends Activity implements
+		AdapterView.OnItemSelectedListener {
+	private ProgressDialog pDialog;
+	EditText name, email, phone, color, message;
+	String type[] = { "Type", "Flats", "Peeptoes", "Wedges", "Weddings",
+			"Mid-heels", "Pumps", "Sandals" };
+	String size[] = { "Size", "33", "34", "35", "36", "37", "38", "39", "40",
+			"41" };
+	String height[] = { "Height", "0.5", "1.0", "1.5", "2.0", "2.5", "3.0",
+			"3.5", "4.0" };
+	Spinner typespinner, sizespinner, heightspinner;
+	ArrayAdapter<String> dataAdapter1;
+	RelativeLayout submit;
+	TextView headertext;
+
+	private static final String LOGIN_URL = "http://catalog.example/rest/data";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.requestpage);
+		Typeface typeface = Typeface.createFromAsset(getBaseContext()
+				.getAssets(), "GothamBook.ttf");
+		name = (EditText) findViewById(R.id.edittext_requestpage_name);
+		email = (EditText) findViewById(R.id.edittext_requestpage_emailid);
+		phone = (EditText) findViewById(R.id.edittext_requestpage_phone);
+		color = (EditText) findViewById(R.id.edittext_requestpage_color);
+		message = (EditText) findViewById(R.id.edittext_requestpage_message);
+		headertext = (TextView) findViewById(R.id.texteview_header_titletext);
+		typespinner = (Spinner) findViewById(R.id.spinner_requestpage_type);
+		sizespinner = (Spinner) findViewById(R.id.spinner_requestpage_size);
+		heightspinner = (Spinner) findViewById(R.id.spinner_requestpage_height);
+		submit = (RelativeLayout) findViewById(R.id.relativelayout_requestpage_login);
+		dataAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item,
+				type);
+		dataAdapter1
+				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, size);
+		dataAdapter2
+				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
+				R.layout.spinner_item, height);
+		dataAdapter3
+				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		typespinner.setAdapter(dataAdapter1);
+		sizespinner.setAdapter(dataAdapter2);
+		heightspinner.setAdapter(dataAdapter3);
+		headertext.setTypeface(typeface);
+		headertext.setText("Requests");
+		submit.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String regexStr = "^[0-9]{8,8}$";
+				String emailPattern1 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+				String emails = email.getText().toString();
+				String number = phone.getText().toString();
+				String uname = name.getText().toString();
+				String colors = color.getText().toString();
+				String umessage = message.getText().toString();
+				if (uname.length() != 0 && emails.length() != 0
+						&& number.length() != 0 && colors.length() != 0
+						&& umessage.length() != 0) {
+					if (emails.matches(emailPattern1)
+							|| emails.matches(emailPattern2)) {
+						if (number.matches(regexStr)) {
+							new AttemptContact().execute(LOGIN_URL);
+
+						} else
+							Toast.makeText(RequestPageActivity.this,
+									"Please enter \n valid phone number", 0)
+									.show();
+					} else
+						Toast.makeText(RequestPageActivity.this,
+								"Please enter \n valid email", 0).show();
+				} else
+					Toast.makeText(RequestPageActivity.this,
+							"Please Enter Details!", 0).show();
+
+			}
+		});
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.request_page, menu);
+		return true;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+	/*
+	 * Background task that sends the request form
+	 */
+	class AttemptContact extends AsyncTask<String, String, String> {
+
+		boolean failure = false;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			pDialog = new ProgressDialog(RequestPageActivity.this);
+			pDialog.setMessage("Sending...");
+			pDialog.setIndeterminate(false);
+			pDialog.setCancelable(true);
+			pDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... args) {
+			String username = name.getText().toString();
+			String useremail = email.getText().toString();
+			String userphone = phone.getText().toString();
+			String type = typespinner.getSelectedItem().toString();
+			String size = sizespinner.getSelectedItem().toString();
+			String height = heightspinner.getSelectedItem().toString();
+			String usercolor = color.getText().toString();
+			String usermessage = message.getText().toString();
+			String url = args[0];
+			System.out.println("------------");
+			try {
+
+				HttpEmailRequester.getRequestResponse(url, username, useremail,
+						userphone, usermessage, usercolor, type, size, height);
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+
+			return null;
+
+		}
+
+		protected void onPostExecute(String file_url) {
+			// dismiss the dialog once the request is sent
+			pDialog.dismiss();
+			Toast.makeText(RequestPageActivity.this, "Email Sent!",
+					Toast.LENGTH_LONG).show();
+
+		}
+	}
+
+}
