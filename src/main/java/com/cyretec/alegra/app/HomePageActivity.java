@@ -104,7 +104,7 @@ public class HomePageActivity extends Activity implements View.OnTouchListener{
 						break;
 			case R.id.imageview_homebutton_concept: 
 				
-						Intent intentConceptPage = new Intent(this, ImagePagerActivity.class);
+						Intent intentConceptPage = new Intent(this, ConceptPageActivity.class);
 						intentConceptPage.putExtra("page_type","contact_us");
 						startActivity(intentConceptPage);
 						v.setPressed(true);

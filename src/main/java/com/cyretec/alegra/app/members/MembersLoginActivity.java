@@ -86,7 +86,7 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
     	break;
     case R.id.relativelayout_memberslogin_login:
     	pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
-		String status = pref.getString("uid", null);
+		String status = pref.getString("uid", "0");
 		if(status.equals("0")){
     	email = mEditTextEmail.getText().toString().trim();
     	pass =mEditTextPassword.getText().toString();

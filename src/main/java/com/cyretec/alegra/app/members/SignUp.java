@@ -124,7 +124,7 @@ public class SignUp extends Activity implements View.OnClickListener{
                    
                    @Override
                    protected String doInBackground(String... args) {
-                            Looper.prepare();
+                            if (Looper.myLooper() == null) Looper.prepare();
                             String url = args[0];
                             String username = name.getText().toString();
                             String useremail = email.getText().toString();

@@ -1,0 +1,142 @@
+package com.cyretec.alegra.app.carouselcontrols;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.cyretec.alegra.app.shoegallery.ShoeGalleryActivity;
+import com.cyretec.alegra.app.utility.UrlRequestor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The products of the category ShoeGalleryActivity.idvalue, loaded from the shop when the view is created.
+ * A tap selects a product (or clicks the selected one), a swipe selects the next or previous one.
+ */
+public class Carousel extends CarouselAdapter<BaseAdapter> {
+
+	public static ArrayList<String> productname = new ArrayList<String>();
+	public static ArrayList<String> productprice = new ArrayList<String>();
+	public static ArrayList<String> productsize = new ArrayList<String>();
+	public static ArrayList<String> productdescription = new ArrayList<String>();
+	public static ArrayList<String> productcolor = new ArrayList<String>();
+	public static HashMap<String, String> myMap = new HashMap<String, String>();
+	public static HashMap<String, String> myMapprice = new HashMap<String, String>();
+	public static ArrayList<CarouselItem> allitems = new ArrayList<CarouselItem>();
+
+	private final BaseAdapter adapter = new BaseAdapter() {
+		public int getCount() {
+			return allitems.size();
+		}
+
+		public Object getItem(int i) {
+			return allitems.get(i);
+		}
+
+		public long getItemId(int i) {
+			return i;
+		}
+
+		public View getView(int i, View convertView, ViewGroup parent) {
+			return allitems.get(i);
+		}
+	};
+
+	private final GestureDetector gestures;
+
+	public Carousel(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onDown(MotionEvent e) {
+				return true;
+			}
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				Rect bounds = new Rect();
+				for (int i = 0; i < getChildCount(); i++) {
+					getChildAt(i).getHitRect(bounds);
+					if (bounds.contains((int) e.getX(), (int) e.getY()))
+						tap(i);
+				}
+				return true;
+			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				int next = selectedPosition + (velocityX < 0 ? 1 : -1);
+				if (next >= 0 && next < getChildCount())
+					setSelection(next);
+				return true;
+			}
+		});
+		new LoadProducts().execute("http://shop.example/api/shoes?tid=" + ShoeGalleryActivity.idvalue);
+	}
+
+	@Override
+	public BaseAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return gestures.onTouchEvent(event);
+	}
+
+	private class LoadProducts extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... urls) {
+			return UrlRequestor.executeUrl(urls[0], getContext(), true);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			productname.clear();
+			productprice.clear();
+			productsize.clear();
+			productdescription.clear();
+			productcolor.clear();
+			myMap.clear();
+			myMapprice.clear();
+			allitems.clear();
+			try {
+				JSONArray products = new JSONArray(result);
+				for (int i = 0; i < products.length(); i++) {
+					JSONObject product = products.getJSONObject(i);
+					String name = product.getString("Name");
+					String picture = product.getJSONArray("Photos").getJSONObject(0).getString("uri")
+							.replace("public://", "").replace(" ", "%20");
+					productname.add(name);
+					productprice.add(product.getString("Price"));
+					productsize.add(product.getString("Size"));
+					productdescription.add(product.getString("Description"));
+					productcolor.add(product.getString("Colour"));
+					myMap.put(name, product.getString("nid"));
+					myMapprice.put(name, product.getString("Price"));
+					allitems.add(new CarouselItem(getContext(), name, "http://shop.example/sites/default/files/" + picture));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			removeAllViews();
+			for (CarouselItem item : allitems)
+				addView(item);
+			adapter.notifyDataSetChanged();
+			if (!allitems.isEmpty())
+				setSelection(0);
+		}
+	}
+}

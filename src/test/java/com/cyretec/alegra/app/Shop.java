@@ -1,0 +1,58 @@
+package com.cyretec.alegra.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import shopbackend.ShopBackend;
+
+/** Test helpers: the shop's backend stand-in, and what a person does on a page. */
+public final class Shop {
+
+	public static ShopBackend backend() throws Exception {
+		return ShopBackend.start(Integer.getInteger("https.proxyPort"),
+				new File(System.getProperty("javax.net.ssl.trustStore")).getParent());
+	}
+
+	/** Runs the main looper until the condition holds, while the pages' background work goes on. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	public static void login(String uid) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+				.putString("uid", uid).commit();
+	}
+
+	public static String uid() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
+				.getString("uid", null);
+	}
+
+	public static void type(Activity page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	public static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	}
+}
