@@ -25,11 +25,15 @@ public final class Shop {
 				new File(System.getProperty("javax.net.ssl.trustStore")).getParent());
 	}
 
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, while the pages' background work goes on. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > end)
