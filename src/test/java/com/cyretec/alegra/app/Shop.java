@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
@@ -40,6 +41,14 @@ public final class Shop {
 				fail("timed out");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Taps the button and waits for the toast that answers it. */
+	public static String toast(View button) throws InterruptedException {
+		ShadowToast.reset();
+		button.performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	public static void login(String uid) {
