@@ -602,6 +602,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						result = ""; // returned before the runnable below clears it
 						
 						runOnUiThread(new Runnable() {
 			 	            @Override
