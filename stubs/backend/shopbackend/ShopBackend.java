@@ -59,6 +59,7 @@ public class ShopBackend {
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? args[1] : "target/shop-backend");
 		System.out.println("ShopBackend: listening on 127.0.0.1; use it as the HTTP and HTTPS proxy");
+		Thread.currentThread().join();
 	}
 
 	/** Starts the stand-in once a JVM; later calls return the one that runs. */
