@@ -49,7 +49,7 @@ public class ContactTest {
 
 		AboutAndContactUsActivity about = open("about_us");
 		assertEquals(View.GONE, about.findViewById(R.id.layout_contactus).getVisibility());
-		assertEquals("About Us", ((TextView) about.findViewById(R.id.texteview_header_titletext)).getText().toString());
+		assertEquals("About Us", Shop.text(about, R.id.texteview_header_titletext));
 	}
 
 	@Test

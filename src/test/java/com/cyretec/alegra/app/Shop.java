@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -63,6 +64,10 @@ public final class Shop {
 
 	public static void type(Activity page, int id, String text) {
 		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	public static void touch(View view) {

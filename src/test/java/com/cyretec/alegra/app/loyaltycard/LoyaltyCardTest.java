@@ -1,5 +1,6 @@
 package com.cyretec.alegra.app.loyaltycard;
 
+import static com.cyretec.alegra.app.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyretec.alegra.app.R;
 import com.cyretec.alegra.app.Shop;
@@ -31,10 +31,6 @@ public class LoyaltyCardTest {
 	@Before
 	public void backend() throws Exception {
 		Shop.backend();
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	private static int stamp(Activity page, int n) {

@@ -1,5 +1,6 @@
 package com.cyretec.alegra.app.shoegallery;
 
+import static com.cyretec.alegra.app.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -30,10 +31,6 @@ public class ShoeGalleryTest {
 	@Before
 	public void backend() throws Exception {
 		Shop.backend();
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	private static ImageView image(View view) {
