@@ -131,10 +131,8 @@ public class Carousel extends CarouselAdapter<BaseAdapter> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			removeAllViews();
 			for (CarouselItem item : allitems)
 				addView(item);
-			adapter.notifyDataSetChanged();
 			if (!allitems.isEmpty())
 				setSelection(0);
 		}
