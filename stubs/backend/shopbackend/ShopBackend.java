@@ -1,11 +1,12 @@
 /*
  * Stand-in for the Alegra shop's web backend, a Drupal site that can't be had here. It answers the hosts
  * shop.example, catalog.example, gallery.example, media.example, loyalty.example and (over https)
- * members.example as one backend, as the JVM's HTTP proxy: the app's URLs stay as they are, and
- * http(s).proxyHost/proxyPort point at this server; for https it answers CONNECT and serves TLS with a
- * certificate for members.example, which the trust store it writes (javax.net.ssl.trustStore) trusts.
+ * members.example, catalog.example and shop.example as one backend, as the JVM's HTTP proxy: the app's URLs
+ * stay as they are, and http(s).proxyHost/proxyPort point at this server; for https it answers CONNECT and
+ * serves TLS with a certificate for those three hosts, which the trust store it writes (javax.net.ssl.trustStore) trusts.
  * Products, concept pictures and loyalty codes come from shop-data.txt beside this file; users, points,
- * card dates and messages are held while it runs. JDK only.
+ * card dates and messages are held while it runs. A request to a URL in unreachable gets no answer, as when the
+ * network fails on its way. JDK only.
  *
  * Start: java -cp target/test-classes shopbackend.ShopBackend [port] [folder for its key stores]
  */
@@ -33,6 +34,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -54,6 +56,8 @@ public class ShopBackend {
 	private final Map<String, String> dates = new ConcurrentHashMap<>();
 	/** Each message that arrived at /rest/data, its form fields in order. */
 	public final List<Map<String, String>> messages = Collections.synchronizedList(new ArrayList<>());
+	/** URLs (scheme, host and path, as the app names them) whose requests it drops unanswered: set by tests. */
+	public final Set<String> unreachable = ConcurrentHashMap.newKeySet();
 	private final SSLContext tls;
 
 	public static void main(String[] args) throws Exception {
@@ -95,7 +99,7 @@ public class ShopBackend {
 		acceptor.start();
 	}
 
-	/** The TLS of members.example: makes its key with the JDK's keytool, and a trust store of its certificate. */
+	/** The TLS of members.example, catalog.example and shop.example: makes its key with the JDK's keytool, and a trust store of its certificate. */
 	private static SSLContext tls(File folder) throws Exception {
 		File keys = new File(folder, "server.p12");
 		File trust = new File(folder, "trust.p12");
@@ -105,7 +109,7 @@ public class ShopBackend {
 			String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
 			Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "members", "-keyalg", "RSA",
 					"-keysize", "2048", "-validity", "3650", "-dname", "CN=members.example",
-					"-ext", "SAN=dns:members.example", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+					"-ext", "SAN=dns:members.example,dns:catalog.example,dns:shop.example", "-storetype", "PKCS12", "-keystore", keys.getPath(),
 					"-storepass", "alegra", "-keypass", "alegra").inheritIO().start();
 			if (p.waitFor() != 0)
 				throw new IOException("keytool failed");
@@ -142,22 +146,25 @@ public class ShopBackend {
 				try (SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, host, 443, true)) {
 					ssl.setUseClientMode(false);
 					request = readLine(ssl.getInputStream()).split(" ");
-					answer(request, readHeaders(ssl.getInputStream()), ssl.getInputStream(), ssl.getOutputStream());
+					answer("https://" + host, request, readHeaders(ssl.getInputStream()), ssl.getInputStream(), ssl.getOutputStream());
 				}
 			} else {
-				answer(request, headers, s.getInputStream(), s.getOutputStream());
+				answer("", request, headers, s.getInputStream(), s.getOutputStream());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void answer(String[] request, Map<String, String> headers, InputStream in, OutputStream out)
+	/** Answers the request; origin is "https://host" for one over TLS, whose request line names only the path. */
+	private void answer(String origin, String[] request, Map<String, String> headers, InputStream in, OutputStream out)
 			throws IOException {
 		URI target = URI.create(request[1]);
 		String path = target.getPath();
 		Map<String, String> form = parse(target.getRawQuery());
 		byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+		if (unreachable.contains(origin + request[1].split("\\?")[0]))
+			return;
 		form.putAll(parse(new String(body, StandardCharsets.UTF_8)));
 		Reply reply = route(request[0], path, form);
 		out.write(("HTTP/1.1 " + reply.status + " " + (reply.status < 400 ? "OK" : "Error") + "\r\nContent-Type: "
