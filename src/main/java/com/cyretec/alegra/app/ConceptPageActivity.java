@@ -163,13 +163,13 @@ public class ConceptPageActivity extends FragmentActivity implements View.OnClic
 					for(int i=0;i<files.size();i++){
 						try{
 							bitmap = BitmapFactory.decodeStream(new URL("http://shop.example/sites/default/files/"+files.get(i)).openStream());
+							allimages.add(bitmap);
 						}
 						catch (MalformedURLException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						allimages.add(bitmap);
 					}
 				
 			} 

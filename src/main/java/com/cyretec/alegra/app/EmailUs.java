@@ -33,7 +33,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 		    "Mrs." };
 	
 	private ProgressDialog pDialog;
-	private static final String LOGIN_URL = "http://shop.example/rest/data";
+	private static final String LOGIN_URL = "https://shop.example/rest/data";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class EmailUs extends Activity implements View.OnClickListener {
 		{
 		case R.id.relativelayout_emailus_login:
 			String regexStr = "^[0-9]{8,8}$";
-			String emailPattern1 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-			String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+			String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+			String emailPattern2 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 			String emails = email.getText().toString();
 			String names=name.getText().toString();
 			String number=phone.getText().toString();
@@ -139,7 +139,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 			String url = args[0];
 			System.out.println("------------");
 			try{
-				HttpEmailRequester.getEmailResponse(url, username, userphone, userinterest, usersubject, useremail, usermessage);
+				return HttpEmailRequester.getEmailResponse(url, username, userphone, userinterest, usersubject, useremail, usermessage);
 			}
 			catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -153,7 +153,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 	protected void onPostExecute(String file_url) {
 			
 			pDialog.dismiss();
-			Toast.makeText(EmailUs.this, "Email Sent!", Toast.LENGTH_LONG).show();
+			Toast.makeText(EmailUs.this, file_url != null ? "Email Sent!" : "Email not sent, please try again!", Toast.LENGTH_LONG).show();
 		
 		}
 

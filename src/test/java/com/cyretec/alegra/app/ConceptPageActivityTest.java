@@ -55,6 +55,19 @@ public class ConceptPageActivityTest {
 	}
 
 	@Test
+	public void aPictureThatFailsToLoadIsLeftOut() throws Exception {
+		Shop.backend().unreachable.add("http://shop.example/sites/default/files/concept_2.png");
+		try {
+			ViewPager pager = (ViewPager) Robolectric.buildActivity(ConceptPageActivity.class).setup().get()
+					.findViewById(R.id.viewpager_conceptpage_imagepager);
+			Shop.waitFor(() -> pager.getAdapter() != null);
+			assertEquals(2, pager.getAdapter().getCount());
+		} finally {
+			Shop.backend().unreachable.clear();
+		}
+	}
+
+	@Test
 	public void backAsksBeforeExitingAndYesLogsOut() {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.numActivities = 1;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,19 +66,27 @@ public class ContactTest {
 	@Test
 	public void emailUsSendsTheMessageToTheShop() throws Exception {
 		List<Map<String, String>> messages = Shop.backend().messages;
+		Set<String> unreachable = Shop.backend().unreachable;
+		unreachable.add("http://shop.example/rest/data"); // what is sent in clear text doesn't get through
 		EmailUs page = Robolectric.setupActivity(EmailUs.class);
 		type(page, R.id.edittext_emailus_name, "Dora");
-		type(page, R.id.edittext_emailus_emailid, "dora@mail.com");
+		type(page, R.id.edittext_emailus_emailid, "dora@Mail-2.com");
 		type(page, R.id.edittext_emailus_phone, "123");
 		type(page, R.id.edittext_emailus_subject, "Sizes");
 		type(page, R.id.edittext_emailus_message, "Do you have size 41?");
 		View send = page.findViewById(R.id.relativelayout_emailus_login);
 		assertEquals("Please enter \n valid phone number", toast(send));
 		type(page, R.id.edittext_emailus_phone, "91234567");
-		assertEquals("Email Sent!", toast(send));
+		try {
+			assertEquals("Email Sent!", toast(send));
+			unreachable.add("https://shop.example/rest/data");
+			assertEquals("Email not sent, please try again!", toast(send));
+		} finally {
+			unreachable.clear();
+		}
 		Map<String, String> message = messages.get(messages.size() - 1);
 		assertEquals("Dora", message.get("name"));
-		assertEquals("dora@mail.com", message.get("mail"));
+		assertEquals("dora@Mail-2.com", message.get("mail"));
 		assertEquals("91234567", message.get("phone"));
 		assertEquals("Sizes", message.get("subject"));
 		assertEquals("Do you have size 41?", message.get("message"));

@@ -416,14 +416,21 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 
 		protected void onPostExecute(String result) {
-			
-			
+			// null when the point didn't reach the server: take back its stamp
+			if(result==null){
+				Toast.makeText(LoyaltyCard.this, "Point not saved, please scan again!", Toast.LENGTH_LONG).show();
+				if(totalPoints>0){
+					totalPoints--;
+					if(totalPoints<10)
+						allstamps.get(totalPoints).setImageResource(R.drawable.loyalty_stamp_black);
+				}
+			}
 		}
 
 		protected String doInBackground(String... urls) {
 
 			try {
-				HttpAddPointRequester.getAddResponse(urls[0],userid,1);
+				return HttpAddPointRequester.getAddResponse(urls[0],userid,1);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

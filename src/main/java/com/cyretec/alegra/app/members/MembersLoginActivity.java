@@ -166,6 +166,10 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
 			{
 				Toast.makeText(getBaseContext(), "Wrong username or password!", Toast.LENGTH_LONG).show();
 			}
+			else if(file_url.get(1).length()==0)
+			{
+				Toast.makeText(getBaseContext(), "There seems to be some problem with the server please try again!", Toast.LENGTH_LONG).show();
+			}
 			else{
 				Toast.makeText(getBaseContext(), "Login Success!", Toast.LENGTH_LONG).show();
 				  Intent neIntent = new Intent(MembersLoginActivity.this, HomePageActivity.class);

@@ -61,8 +61,8 @@ public class SignUp extends Activity implements View.OnClickListener{
                   switch(v.getId()){
                            case R.id.relativelayout_signup_button:
                            String regexStr = "^[0-9]{8,8}$";
-                           String emailPattern1 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-                  		  String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+                           String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+                  		  String emailPattern2 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
                            String uname = name.getText().toString();
                            String uemail = email.getText().toString();
                            String upass = pass.getText().toString();
@@ -111,7 +111,7 @@ public class SignUp extends Activity implements View.OnClickListener{
          
          class CreateUser extends AsyncTask<String, String, String>{
                    boolean failure = false;
-                   String response;
+                   String response="There seems to be some problem with the server please try again";
                    @Override
                    protected void onPreExecute() {
                             super.onPreExecute();

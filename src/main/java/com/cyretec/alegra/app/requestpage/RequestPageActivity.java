@@ -36,7 +36,7 @@ public class RequestPageActivity extends Activity implements
 	RelativeLayout submit;
 	TextView headertext;
 
-	private static final String LOGIN_URL = "http://catalog.example/rest/data";
+	private static final String LOGIN_URL = "https://catalog.example/rest/data";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class RequestPageActivity extends Activity implements
 		submit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String regexStr = "^[0-9]{8,8}$";
-				String emailPattern1 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-				String emailPattern2 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+				String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+				String emailPattern2 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 				String emails = email.getText().toString();
 				String number = phone.getText().toString();
 				String uname = name.getText().toString();
@@ -152,7 +152,7 @@ public class RequestPageActivity extends Activity implements
 			System.out.println("------------");
 			try {
 
-				HttpEmailRequester.getRequestResponse(url, username, useremail,
+				return HttpEmailRequester.getRequestResponse(url, username, useremail,
 						userphone, usermessage, usercolor, type, size, height);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -165,10 +165,10 @@ public class RequestPageActivity extends Activity implements
 		}
 
 		protected void onPostExecute(String file_url) {
-			// dismiss the dialog once the request is sent
+			// dismiss the dialog once the request is sent; null when it failed
 			pDialog.dismiss();
-			Toast.makeText(RequestPageActivity.this, "Email Sent!",
-					Toast.LENGTH_LONG).show();
+			Toast.makeText(RequestPageActivity.this, file_url != null ? "Email Sent!"
+					: "Email not sent, please try again!", Toast.LENGTH_LONG).show();
 
 		}
 	}

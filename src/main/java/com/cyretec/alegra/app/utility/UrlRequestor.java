@@ -27,7 +27,7 @@ public class UrlRequestor {
 		}
 	}
 
-	/** POSTs the form of name, value pairs to the url; returns the reply's body whatever its status. */
+	/** POSTs the form of name, value pairs to the url; returns the body of a reply or of a refusal (4xx). */
 	static String post(String url, String... form) throws UnsupportedEncodingException, IOException {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < form.length; i += 2) {
@@ -47,7 +47,9 @@ public class UrlRequestor {
 	}
 
 	private static String read(HttpURLConnection connection) throws IOException {
-		InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		// a refusal (4xx) is answered in its body; a server error (5xx) throws, as getInputStream does
+		int status = connection.getResponseCode();
+		InputStream in = status >= 400 && status < 500 ? connection.getErrorStream() : connection.getInputStream();
 		StringBuilder result = new StringBuilder();
 		if (in == null)
 			return "";

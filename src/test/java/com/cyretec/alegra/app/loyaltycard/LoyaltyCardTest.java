@@ -79,6 +79,23 @@ public class LoyaltyCardTest {
 	}
 
 	@Test
+	public void aPointThatIsNotSavedIsToldAndTakenBack() throws Exception {
+		HttpAddPointRequester.getAddResponse("http://loyalty.example/api/userpoints/add", "44", 2);
+		Shop.login("44");
+		LoyaltyCard card = Robolectric.setupActivity(LoyaltyCard.class);
+		Shop.waitFor(() -> stamp(card, 2) == R.drawable.loyalty_stamp);
+		Shop.backend().unreachable.add("http://loyalty.example/api/userpoints/add");
+		try {
+			assertEquals("matched!", scan(card, "ALEGRA-ARCADE-0425"));
+			Shop.waitFor(() -> "Point not saved, please scan again!".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(R.drawable.loyalty_stamp_black, stamp(card, 3));
+			assertEquals("[2]\n", points("44"));
+		} finally {
+			Shop.backend().unreachable.clear();
+		}
+	}
+
+	@Test
 	public void aCardWithNoStartDateShowsNoDates() throws Exception {
 		HttpAddPointRequester.getAddResponse("http://loyalty.example/api/userpoints/add", "43", 1);
 		Shop.login("43");

@@ -3,6 +3,7 @@ package com.cyretec.alegra.app.members;
 import static com.cyretec.alegra.app.Shop.toast;
 import static com.cyretec.alegra.app.Shop.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.cyretec.alegra.app.HomePageActivity;
 import com.cyretec.alegra.app.R;
 import com.cyretec.alegra.app.Shop;
+
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +89,26 @@ public class MembersTest {
 		type(forgot, R.id.edittext_forgotpassword_emailid, "chloe@mail.com");
 		assertEquals("Password Sent to your Email!", toast(forgot.findViewById(R.id.relativelayout_forgotpassword)));
 		assertEquals(MembersLoginActivity.class.getName(), next(forgot));
+		assertEquals("User Created", signUp(signUpForm("dana", "dana@Shoe-Club2.com", true)));
+		type(forgot, R.id.edittext_forgotpassword_emailid, "dana@Shoe-Club2.com");
+		assertEquals("Password Sent to your Email!", toast(forgot.findViewById(R.id.relativelayout_forgotpassword)));
+	}
+
+	@Test
+	public void aNetworkFailureIsToldAndLogsNobodyIn() throws Exception {
+		Set<String> unreachable = Shop.backend().unreachable;
+		unreachable.add("https://members.example/api/user/register");
+		unreachable.add("https://members.example/api/user/login");
+		try {
+			String problem = "There seems to be some problem with the server please try again!";
+			assertEquals(problem, signUp(signUpForm("erin", "erin@mail.com", true)));
+			MembersLoginActivity login = Robolectric.setupActivity(MembersLoginActivity.class);
+			assertEquals(problem, logIn(login, "erin@mail.com", "secret"));
+			assertNull(shadowOf(login).getNextStartedActivity());
+			assertNull(Shop.uid());
+		} finally {
+			unreachable.clear();
+		}
 	}
 
 	@Test

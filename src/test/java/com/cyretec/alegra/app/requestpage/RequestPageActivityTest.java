@@ -12,6 +12,7 @@ import com.cyretec.alegra.app.Shop;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ public class RequestPageActivityTest {
 	@Test
 	public void aRequestReachesTheShopWithItsChoices() throws Exception {
 		List<Map<String, String>> messages = Shop.backend().messages;
+		Set<String> unreachable = Shop.backend().unreachable;
+		unreachable.add("http://catalog.example/rest/data"); // what is sent in clear text doesn't get through
 		RequestPageActivity page = Robolectric.setupActivity(RequestPageActivity.class);
 		type(page, R.id.edittext_requestpage_name, "Eva");
 		type(page, R.id.edittext_requestpage_emailid, "eva@mail");
@@ -35,8 +38,14 @@ public class RequestPageActivityTest {
 		((Spinner) page.findViewById(R.id.spinner_requestpage_height)).setSelection(4);
 		View submit = page.findViewById(R.id.relativelayout_requestpage_login);
 		assertEquals("Please enter \n valid email", toast(submit));
-		type(page, R.id.edittext_requestpage_emailid, "eva@mail.com");
-		assertEquals("Email Sent!", toast(submit));
+		type(page, R.id.edittext_requestpage_emailid, "eva@Mail-2.com");
+		try {
+			assertEquals("Email Sent!", toast(submit));
+			unreachable.add("https://catalog.example/rest/data");
+			assertEquals("Email not sent, please try again!", toast(submit));
+		} finally {
+			unreachable.clear();
+		}
 		Map<String, String> request = messages.get(messages.size() - 1);
 		assertEquals("Eva", request.get("name"));
 		assertEquals("Emerald", request.get("colour"));
