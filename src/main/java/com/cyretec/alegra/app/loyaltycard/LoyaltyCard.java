@@ -90,7 +90,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 
 		scanbutton.setOnClickListener(this);
 
-		SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", 0); 
+		SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 		userid = sharedpreferences.getString("uid", null);
 		myNewClickHandleToGetDate();
 		System.out.println(userid);

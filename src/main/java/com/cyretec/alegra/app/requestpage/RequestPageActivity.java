@@ -91,14 +91,14 @@ public class RequestPageActivity extends Activity implements
 
 						} else
 							Toast.makeText(RequestPageActivity.this,
-									"Please enter \n valid phone number", 0)
+									"Please enter \n valid phone number", Toast.LENGTH_SHORT)
 									.show();
 					} else
 						Toast.makeText(RequestPageActivity.this,
-								"Please enter \n valid email", 0).show();
+								"Please enter \n valid email", Toast.LENGTH_SHORT).show();
 				} else
 					Toast.makeText(RequestPageActivity.this,
-							"Please Enter Details!", 0).show();
+							"Please Enter Details!", Toast.LENGTH_SHORT).show();
 
 			}
 		});
