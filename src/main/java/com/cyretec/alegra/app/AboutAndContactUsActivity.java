@@ -28,8 +28,8 @@ public class AboutAndContactUsActivity extends Activity implements View.OnClickL
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null)
 			pageType = bundle.getString("page_type");
-		viewAboutUs = (RelativeLayout) findViewById(R.id.layout_aboutus);
-		viewContactUs = (RelativeLayout) findViewById(R.id.layout_contactus);
+		viewAboutUs = findViewById(R.id.layout_aboutus);
+		viewContactUs = findViewById(R.id.layout_contactus);
 		TextView headertext=(TextView) findViewById(R.id.texteview_header_titletext);
 		headertext.setTypeface(typeface);
 		if (pageType.equalsIgnoreCase("about_us")) {

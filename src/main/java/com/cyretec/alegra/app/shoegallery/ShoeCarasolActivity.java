@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,13 +55,13 @@ public class ShoeCarasolActivity extends BaseActivity {
 				{
 				if(position == i)
 				{
-				CarouselItem item = (CarouselItem) ((Adapter)parent.getAdapter()).getView(i,null, null);
+				CarouselItem item = (CarouselItem) parent.getAdapter().getView(i,null, null);
 				item.setText(Carousel.productname.get(position));
 				item.setPriceText("Price:SGD "+Carousel.productprice.get(position));
 				}
 				else
 				{
-				CarouselItem item = (CarouselItem) ((Adapter)parent.getAdapter()).getView(i,null, null);
+				CarouselItem item = (CarouselItem) parent.getAdapter().getView(i,null, null);
 				item.setText("");
 				item.setPriceText("");
 				}
