@@ -397,9 +397,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 
 		protected String doInBackground(String... urls) {
 
-			String result = UrlRequestor.executeUrl(urls[0],LoyaltyCard.this,true);
-
-			return result;
+			return UrlRequestor.executeUrl(urls[0],LoyaltyCard.this,true);
 
 		}
 
@@ -574,14 +572,13 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		protected void onPostExecute(String dateresult){
 			
 			if (dateresult!=null){
-			String actualldate = dateresult;
 
 			if(totalPoints<10 && totalPoints!=-13){
 			enddate.setText(finaldt);
 			}else{
 				enddate.setText("No Expiry");
 			}
-			startdate.setText(actualldate);
+			startdate.setText(dateresult);
 
 			}
 		}
@@ -592,7 +589,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 				  result = HttpAddPointRequester.getAddResponse(urls[0],userid);
 
 					try {      
-						String actualldate = new JSONObject(result).getString("date").toString();
+						String actualldate = new JSONObject(result).getString("date");
 						//here you convert the string into the date
 						SimpleDateFormat originalFormat = new SimpleDateFormat("dd:MM:yyyy");
 						SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -624,7 +621,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 					}catch(Exception e){
 						
 						try {
-							result = new JSONObject(result).getString("date").toString();
+							result = new JSONObject(result).getString("date");
 							result = "";
 						} catch (JSONException e1) {
 							result = "";

@@ -142,17 +142,14 @@ public class SignUp extends Activity implements View.OnClickListener{
 									try {
 										JSONObject newjJsonObject = jsonObject.getJSONObject("form_errors");
 										if(newjJsonObject.has("name")){
-										String error_name = newjJsonObject.getString("name");
-										response=error_name;
+										response = newjJsonObject.getString("name");
 									}
 									else if(newjJsonObject.has("mail"))
 									{
-										String error_name = newjJsonObject.getString("mail");
-										response=error_name;
+										response = newjJsonObject.getString("mail");
 									}
 									} catch (JSONException e) {
-										String response1=   jsonObject.getString("uid");
-										response=response1;
+										response = jsonObject.getString("uid");
 									}
 								 }catch (JSONException e){}
 							} catch (UnsupportedEncodingException e) {

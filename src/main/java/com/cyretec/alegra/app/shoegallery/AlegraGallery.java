@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,10 +168,6 @@ public class AlegraGallery extends BaseActivity {
 
 				}
 
-				for (int i = 0; i < files.size(); i++) {
-
-				}
-
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -240,8 +235,6 @@ public class AlegraGallery extends BaseActivity {
 		headerText = (TextView) findViewById(R.id.texteview_header_titletext);
 		headerText.setTypeface(typeface);
 		headerText.setText(shoeclicked);
-		HashMap<String, String> gallerymap = Carousel.myMap;
-		HashMap<String, String> gallerymapprice = Carousel.myMapprice;
 		myGallery = (MyHorizontalLayout) findViewById(R.id.mygallery);
 		images = (ImageView) findViewById(R.id.gallerybigimage);
 		pricetext = (TextView) findViewById(R.id.gallerypricetext);
@@ -249,7 +242,6 @@ public class AlegraGallery extends BaseActivity {
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
-		display.getHeight();
 
 		if (width < 720) {
 			images.setMaxHeight(410);
@@ -264,14 +256,14 @@ public class AlegraGallery extends BaseActivity {
 			images.setMaxWidth(920);
 
 		}
-		if (gallerymapprice.containsKey(shoeclicked)) {
-			String price = gallerymapprice.get(shoeclicked);
+		if (Carousel.myMapprice.containsKey(shoeclicked)) {
+			String price = Carousel.myMapprice.get(shoeclicked);
 			pricetext.setText("SGD " + price);
 		}
 
-		if (gallerymap.containsKey(shoeclicked)) {
-			String value = gallerymap.get(shoeclicked);
-			String price = gallerymapprice.get(shoeclicked);
+		if (Carousel.myMap.containsKey(shoeclicked)) {
+			String value = Carousel.myMap.get(shoeclicked);
+			String price = Carousel.myMapprice.get(shoeclicked);
 			pricetext.setText("SGD " + price);
 			myClickHandler(value);
 		}
@@ -322,12 +314,10 @@ public class AlegraGallery extends BaseActivity {
 
 	public void usingSimpleImage(ImageView imageView) {
 		ImageAttacher mAttacher = new ImageAttacher(imageView);
-		MatrixChangeListener mMaListener = new MatrixChangeListener();
 		ImageAttacher.MAX_ZOOM=2.0f;
 		ImageAttacher.MIN_ZOOM=1.0f;
-		mAttacher.setOnMatrixChangeListener(mMaListener);
-		PhotoTapListener mPhotoTap = new PhotoTapListener();
-		mAttacher.setOnPhotoTapListener(mPhotoTap);
+		mAttacher.setOnMatrixChangeListener(new MatrixChangeListener());
+		mAttacher.setOnPhotoTapListener(new PhotoTapListener());
 		
 	}
 }

@@ -59,7 +59,6 @@ void add(String string){
 	WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 	Display display = wm.getDefaultDisplay();
 	final int width = display.getWidth(); 
-	int height = display.getHeight();
 	if(width > 720){
 	imageView.setLayoutParams(new LinearLayout.LayoutParams(360, 360));
 	}
@@ -71,7 +70,6 @@ void add(String string){
 	}
 
 	imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-	int imageSize = itemList.size();
 	imageLoader.displayImage("http://gallery.example/sites/default/files/"+itemList.get(i), imageView, options, new SimpleImageLoadingListener(){
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
@@ -106,7 +104,6 @@ void add(String string){
 				AlegraGallery.images.setMaxWidth(920);
 			}
 			imageLoader.displayImage("http://gallery.example/sites/default/files/"+itemList.get(i), AlegraGallery.images, options);
-			return;
 		}
 	});
 	return imageView;

@@ -72,12 +72,9 @@ public class ShoeCarasolActivity extends BaseActivity {
 				TextView txt2 = (TextView) findViewById(R.id.sandlecolortextview);
 				txt.setTypeface(typeface);
 				txt1.setTypeface(typeface);
-				String Size = Carousel.productsize.get(position);
-				String Description = Carousel.productdescription.get(position);
-				String Color = Carousel.productcolor.get(position);
-				txt.setText(Description);
-				txt1.setText(Size);
-				txt2.setText(Color);
+				txt.setText(Carousel.productdescription.get(position));
+				txt1.setText(Carousel.productsize.get(position));
+				txt2.setText(Carousel.productcolor.get(position));
 				
 				}
 			@Override

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -32,7 +31,6 @@ public class ShoeGalleryActivity extends Activity {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		final int width = display.getWidth();
-		int height = display.getHeight();
 		
 		typeface = Typeface.createFromAsset(getBaseContext().getAssets(), "GothamBook.ttf");
 		headertext = (TextView) findViewById(R.id.texteview_header_titletext);
@@ -46,8 +44,6 @@ public class ShoeGalleryActivity extends Activity {
 		TableLayout tblLayout = (TableLayout) findViewById(R.id.tablelayout_shoegallery_shoe);
 		
 		for (int i=0; i < 4; i++) {
-			HorizontalScrollView HSV = new HorizontalScrollView(this);
-			HSV.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 			TableRow tblRow        = new TableRow(this);
 			tblRow.setClickable(true);
 			tblRow.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
@@ -73,8 +69,7 @@ public class ShoeGalleryActivity extends Activity {
 				}
 				
 				tblRow.addView(imageViewShoe, j);
-				int colorid = shoes[k];
-				switch(colorid){
+				switch(shoes[k]){
 				case R.drawable.flats:
 					imageViewShoe.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -130,8 +125,7 @@ public class ShoeGalleryActivity extends Activity {
 					
 					tblRow.addView(imageViewShoe, j);
 					
-					int colorid = shoes[k+1];
-					switch(colorid){
+					switch(shoes[k+1]){
 					
 					case R.drawable.peeptoes:
 						imageViewShoe.setOnClickListener(new View.OnClickListener() {
