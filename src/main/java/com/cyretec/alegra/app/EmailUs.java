@@ -33,7 +33,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 		    "Mrs." };
 	
 	private ProgressDialog pDialog;
-	private static final String LOGIN_URL = "https://shop.example/rest/data";
+	private static final String EMAIL_URL = "https://shop.example/rest/data";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 				if(number.matches(regexStr))
 				{
 					
-					new AttemptContact().execute(LOGIN_URL);
+					new AttemptContact().execute(EMAIL_URL);
 				
 				}
 				else

@@ -30,7 +30,7 @@ public class ForgotPassword extends Activity {
 	RelativeLayout send;
 	ImageButton headerBackButton;
 	TextView headertext;
-	private final static String LOGIN_URL="https://members.example/api/user/password_reset";
+	private final static String PASSWORD_RESET_URL="https://members.example/api/user/password_reset";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class ForgotPassword extends Activity {
 		    NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		    if (networkInfo != null && networkInfo.isConnected()) {
 		        // fetch data
-		    	new GetPassword().execute(LOGIN_URL);
+		    	new GetPassword().execute(PASSWORD_RESET_URL);
 		    } else {
 		        // display error
 		    	 Toast.makeText(getBaseContext(), "No network connection available.", Toast.LENGTH_LONG).show();

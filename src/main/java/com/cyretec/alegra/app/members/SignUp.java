@@ -33,7 +33,7 @@ public class SignUp extends Activity implements View.OnClickListener{
          private RelativeLayout mRegister;
          TextView headerText,terms;
          CheckBox condition;
-         private final static String LOGIN_URL="https://members.example/api/user/register";
+         private final static String REGISTER_URL="https://members.example/api/user/register";
          
          private ProgressDialog pDialog;
          
@@ -101,7 +101,7 @@ public class SignUp extends Activity implements View.OnClickListener{
                      NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                      if (networkInfo != null && networkInfo.isConnected()) {
                          // fetch data
-                    	 new CreateUser().execute(LOGIN_URL);
+                    	 new CreateUser().execute(REGISTER_URL);
                      } else {
                          // display error
                          Toast.makeText(getBaseContext(), "No network connection available.", Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ public class RequestPageActivity extends Activity implements
 	RelativeLayout submit;
 	TextView headertext;
 
-	private static final String LOGIN_URL = "https://catalog.example/rest/data";
+	private static final String REQUEST_URL = "https://catalog.example/rest/data";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class RequestPageActivity extends Activity implements
 					if (emails.matches(emailPattern1)
 							|| emails.matches(emailPattern2)) {
 						if (number.matches(regexStr)) {
-							new AttemptContact().execute(LOGIN_URL);
+							new AttemptContact().execute(REQUEST_URL);
 
 						} else
 							Toast.makeText(RequestPageActivity.this,
