@@ -71,7 +71,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 		switch(v.getId())
 		{
 		case R.id.relativelayout_emailus_login:
-			String regexStr = "^[0-9]{8,8}$";
+			String phonePattern = "^[0-9]{8,8}$";
 			String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 			String emailPattern2 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 			String emails = email.getText().toString();
@@ -86,7 +86,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 			}
 			else if(emails.matches(emailPattern1) || emails.matches(emailPattern2))
 			{ 
-				if(number.matches(regexStr))
+				if(number.matches(phonePattern))
 				{
 					
 					new AttemptContact().execute(EMAIL_URL);
@@ -150,10 +150,10 @@ public class EmailUs extends Activity implements View.OnClickListener {
 			return null;
 		}
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 			
 			pDialog.dismiss();
-			Toast.makeText(EmailUs.this, file_url != null ? "Email Sent!" : "Email not sent, please try again!", Toast.LENGTH_LONG).show();
+			Toast.makeText(EmailUs.this, result != null ? "Email Sent!" : "Email not sent, please try again!", Toast.LENGTH_LONG).show();
 		
 		}
 

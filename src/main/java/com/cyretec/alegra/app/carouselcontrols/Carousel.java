@@ -31,8 +31,8 @@ public class Carousel extends CarouselAdapter<BaseAdapter> {
 	public static ArrayList<String> productsize = new ArrayList<String>();
 	public static ArrayList<String> productdescription = new ArrayList<String>();
 	public static ArrayList<String> productcolor = new ArrayList<String>();
-	public static HashMap<String, String> myMap = new HashMap<String, String>();
-	public static HashMap<String, String> myMapprice = new HashMap<String, String>();
+	public static HashMap<String, String> nidofproduct = new HashMap<String, String>();
+	public static HashMap<String, String> priceofproduct = new HashMap<String, String>();
 	public static ArrayList<CarouselItem> allitems = new ArrayList<CarouselItem>();
 
 	private final BaseAdapter adapter = new BaseAdapter() {
@@ -109,8 +109,8 @@ public class Carousel extends CarouselAdapter<BaseAdapter> {
 			productsize.clear();
 			productdescription.clear();
 			productcolor.clear();
-			myMap.clear();
-			myMapprice.clear();
+			nidofproduct.clear();
+			priceofproduct.clear();
 			allitems.clear();
 			try {
 				JSONArray products = new JSONArray(result);
@@ -124,8 +124,8 @@ public class Carousel extends CarouselAdapter<BaseAdapter> {
 					productsize.add(product.getString("Size"));
 					productdescription.add(product.getString("Description"));
 					productcolor.add(product.getString("Colour"));
-					myMap.put(name, product.getString("nid"));
-					myMapprice.put(name, product.getString("Price"));
+					nidofproduct.put(name, product.getString("nid"));
+					priceofproduct.put(name, product.getString("Price"));
 					allitems.add(new CarouselItem(getContext(), name, "http://shop.example/sites/default/files/" + picture));
 				}
 			} catch (JSONException e) {

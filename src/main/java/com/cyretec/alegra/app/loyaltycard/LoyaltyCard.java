@@ -45,7 +45,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 	Button scanbutton;
 	TextView headertext, enddate, startdate;
 	ImageView img1, img2, img3;
-	ArrayList<String> alltypes = new ArrayList<String>();
+	ArrayList<String> allcodes = new ArrayList<String>();
 
 	ArrayList<ImageView> allstamps = new ArrayList<ImageView>();
 	String scanContent;
@@ -248,7 +248,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 
 			for(int j=0;j<result.size();j++){
 
-				if(!scanContent.equals(alltypes.get(j).trim())){
+				if(!scanContent.equals(allcodes.get(j).trim())){
 					Toast.makeText(LoyaltyCard.this, "not matched!", Toast.LENGTH_SHORT).show();
 				}else{
 
@@ -307,16 +307,16 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 				JSONArray jArray = json.getJSONObject("body").getJSONArray("en");
 				for (int a = 0; a < jArray.length(); a++) {
 					JSONObject jo_inside = jArray.getJSONObject(a);
-					String Formulaone = jo_inside.getString("value");
-					Formulaone=Formulaone.replace("<p>", "");
-					Formulaone=Formulaone.replace("</p>", "");
-					alltypes.add(Formulaone);
+					String code = jo_inside.getString("value");
+					code=code.replace("<p>", "");
+					code=code.replace("</p>", "");
+					allcodes.add(code);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			return alltypes;
+			return allcodes;
 		}
 	}
 

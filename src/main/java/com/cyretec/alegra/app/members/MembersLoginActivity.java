@@ -118,7 +118,7 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
 	
 	
 	class AttemptLogin extends AsyncTask<String, String, ArrayList<String>>{
-		ArrayList<String> userid = new ArrayList<String>();
+		ArrayList<String> resultanduid = new ArrayList<String>();
 		boolean failure = false;
 		
 		@Override
@@ -142,8 +142,8 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
 				
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				JSONObject newjJsonObject = jsonObject.getJSONObject("user");
-				uid = newjJsonObject.getString("uid");
+				JSONObject user = jsonObject.getJSONObject("user");
+				uid = user.getString("uid");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -153,20 +153,20 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		userid.add(result);
-		userid.add(uid);
-		return userid;
+		resultanduid.add(result);
+		resultanduid.add(uid);
+		return resultanduid;
 }
 	
 	@Override
-    protected void onPostExecute(ArrayList<String> file_url) {
+    protected void onPostExecute(ArrayList<String> result) {
 		pDialog.dismiss();
-			String isvalid = file_url.get(0);
+			String isvalid = result.get(0);
 			if(isvalid.startsWith("["))
 			{
 				Toast.makeText(getBaseContext(), "Wrong username or password!", Toast.LENGTH_LONG).show();
 			}
-			else if(file_url.get(1).length()==0)
+			else if(result.get(1).length()==0)
 			{
 				Toast.makeText(getBaseContext(), "There seems to be some problem with the server please try again!", Toast.LENGTH_LONG).show();
 			}
@@ -178,7 +178,7 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
 			        SharedPreferences pref = getApplicationContext().getSharedPreferences(
 							"MyPref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
-					editor.putString("uid", file_url.get(1));
+					editor.putString("uid", result.get(1));
 					// Storing uid
 					editor.commit();
 			}

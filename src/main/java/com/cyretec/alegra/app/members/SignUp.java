@@ -60,7 +60,7 @@ public class SignUp extends Activity implements View.OnClickListener{
          public void onClick(View v) {
                   switch(v.getId()){
                            case R.id.relativelayout_signup_button:
-                           String regexStr = "^[0-9]{8,8}$";
+                           String phonePattern = "^[0-9]{8,8}$";
                            String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
                   		  String emailPattern2 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
                            String uname = name.getText().toString();
@@ -73,7 +73,7 @@ public class SignUp extends Activity implements View.OnClickListener{
                         	   {
                         		   if(condition.isChecked())
                         		   {
-                        			   if(uphone.matches(regexStr))
+                        			   if(uphone.matches(phonePattern))
 	                   		                     myClickHandler();
 	                   		            else
 	                   	                      Toast.makeText(this, "Please enter \n valid phone number", Toast.LENGTH_SHORT).show();
@@ -140,13 +140,13 @@ public class SignUp extends Activity implements View.OnClickListener{
 								 try {
 								JSONObject jsonObject = new JSONObject(result);
 									try {
-										JSONObject newjJsonObject = jsonObject.getJSONObject("form_errors");
-										if(newjJsonObject.has("name")){
-										response = newjJsonObject.getString("name");
+										JSONObject formErrors = jsonObject.getJSONObject("form_errors");
+										if(formErrors.has("name")){
+										response = formErrors.getString("name");
 									}
-									else if(newjJsonObject.has("mail"))
+									else if(formErrors.has("mail"))
 									{
-										response = newjJsonObject.getString("mail");
+										response = formErrors.getString("mail");
 									}
 									} catch (JSONException e) {
 										response = jsonObject.getString("uid");
@@ -161,16 +161,16 @@ public class SignUp extends Activity implements View.OnClickListener{
                    }
                             
                    @Override
-                   protected void onPostExecute(String file_url) {
+                   protected void onPostExecute(String result) {
                             pDialog.dismiss();
-                            if(file_url.startsWith("The name")){
+                            if(result.startsWith("The name")){
      			        	   Toast.makeText(SignUp.this.getBaseContext(), "Username already exist!", Toast.LENGTH_SHORT).show();
      			        	   }
-                             else if((file_url.startsWith("The e-mail address")))
+                             else if((result.startsWith("The e-mail address")))
                              {
                             	 Toast.makeText(SignUp.this.getBaseContext(), "Email already exist!", Toast.LENGTH_SHORT).show();
                              }
-                             else if((file_url.startsWith("There seems")))
+                             else if((result.startsWith("There seems")))
                              {
                             	 Toast.makeText(SignUp.this.getBaseContext(), "There seems to be some problem with the server please try again!", Toast.LENGTH_SHORT).show();
                              }

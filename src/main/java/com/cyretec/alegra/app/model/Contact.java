@@ -5,17 +5,17 @@ public class Contact {
 	int dynamicImage;
 	String listText;
 	Object obj;
-	int staicImage;
+	int staticImage;
 
 	public Contact(int startImage, String middleText, int endImage) {
 		this.dynamicImage = startImage;
 		this.listText = middleText;
-		this.staicImage = endImage;
+		this.staticImage = endImage;
 	}
 
 	public Contact(String text, int listArrow) {
 		this.listText = text;
-		this.staicImage = listArrow;
+		this.staticImage = listArrow;
 	}
 
 	public int getDynamicImage() {
@@ -34,12 +34,12 @@ public class Contact {
 		this.listText = listText;
 	}
 
-	public int getStaicImage() {
-		return staicImage;
+	public int getStaticImage() {
+		return staticImage;
 	}
 
-	public void setStaicImage(int staicImage) {
-		this.staicImage = staicImage;
+	public void setStaticImage(int staticImage) {
+		this.staticImage = staticImage;
 	}
 
 }

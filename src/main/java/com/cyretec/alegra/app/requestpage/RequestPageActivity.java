@@ -32,7 +32,7 @@ public class RequestPageActivity extends Activity implements
 	String height[] = { "Height", "0.5", "1.0", "1.5", "2.0", "2.5", "3.0",
 			"3.5", "4.0" };
 	Spinner typespinner, sizespinner, heightspinner;
-	ArrayAdapter<String> dataAdapter1;
+	ArrayAdapter<String> typeAdapter;
 	RelativeLayout submit;
 	TextView headertext;
 
@@ -54,26 +54,26 @@ public class RequestPageActivity extends Activity implements
 		sizespinner = (Spinner) findViewById(R.id.spinner_requestpage_size);
 		heightspinner = (Spinner) findViewById(R.id.spinner_requestpage_height);
 		submit = (RelativeLayout) findViewById(R.id.relativelayout_requestpage_login);
-		dataAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item,
+		typeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,
 				type);
-		dataAdapter1
+		typeAdapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item, size);
-		dataAdapter2
+		sizeAdapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> heightAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item, height);
-		dataAdapter3
+		heightAdapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		typespinner.setAdapter(dataAdapter1);
-		sizespinner.setAdapter(dataAdapter2);
-		heightspinner.setAdapter(dataAdapter3);
+		typespinner.setAdapter(typeAdapter);
+		sizespinner.setAdapter(sizeAdapter);
+		heightspinner.setAdapter(heightAdapter);
 		headertext.setTypeface(typeface);
 		headertext.setText("Requests");
 		submit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String regexStr = "^[0-9]{8,8}$";
+				String phonePattern = "^[0-9]{8,8}$";
 				String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 				String emailPattern2 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 				String emails = email.getText().toString();
@@ -86,7 +86,7 @@ public class RequestPageActivity extends Activity implements
 						&& umessage.length() != 0) {
 					if (emails.matches(emailPattern1)
 							|| emails.matches(emailPattern2)) {
-						if (number.matches(regexStr)) {
+						if (number.matches(phonePattern)) {
 							new AttemptContact().execute(REQUEST_URL);
 
 						} else
@@ -113,12 +113,12 @@ public class RequestPageActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	/*
@@ -164,10 +164,10 @@ public class RequestPageActivity extends Activity implements
 
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// dismiss the dialog once the request is sent; null when it failed
 			pDialog.dismiss();
-			Toast.makeText(RequestPageActivity.this, file_url != null ? "Email Sent!"
+			Toast.makeText(RequestPageActivity.this, result != null ? "Email Sent!"
 					: "Email not sent, please try again!", Toast.LENGTH_LONG).show();
 
 		}

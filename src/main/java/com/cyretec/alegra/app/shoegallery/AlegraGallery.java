@@ -220,8 +220,8 @@ public class AlegraGallery extends BaseActivity {
 	ArrayList<String> files = new ArrayList<String>();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alegra_gallery);
 		typeface = Typeface.createFromAsset(getBaseContext().getAssets(),
 				"GothamBook.ttf");
@@ -256,16 +256,16 @@ public class AlegraGallery extends BaseActivity {
 			images.setMaxWidth(920);
 
 		}
-		if (Carousel.myMapprice.containsKey(shoeclicked)) {
-			String price = Carousel.myMapprice.get(shoeclicked);
+		if (Carousel.priceofproduct.containsKey(shoeclicked)) {
+			String price = Carousel.priceofproduct.get(shoeclicked);
 			pricetext.setText("SGD " + price);
 		}
 
-		if (Carousel.myMap.containsKey(shoeclicked)) {
-			String value = Carousel.myMap.get(shoeclicked);
-			String price = Carousel.myMapprice.get(shoeclicked);
+		if (Carousel.nidofproduct.containsKey(shoeclicked)) {
+			String nid = Carousel.nidofproduct.get(shoeclicked);
+			String price = Carousel.priceofproduct.get(shoeclicked);
 			pricetext.setText("SGD " + price);
-			myClickHandler(value);
+			myClickHandler(nid);
 		}
 	
 		

@@ -28,10 +28,10 @@ public class ShoeCarasolActivity extends BaseActivity {
 		
 		typeface = Typeface.createFromAsset(getBaseContext().getAssets(), "GothamBook.ttf");
 		
-		String flats = getIntent().getStringExtra("shoetype");
+		String shoetype = getIntent().getStringExtra("shoetype");
 		headertext = (TextView) findViewById(R.id.texteview_header_titletext);
 		headertext.setTypeface(typeface);
-		headertext.setText(flats);
+		headertext.setText(shoetype);
 		
 		Carousel carousel = (Carousel) findViewById(R.id.carousel);
 		carousel.setOnItemClickListener(new CarouselAdapter.OnItemClickListener() {
@@ -67,14 +67,14 @@ public class ShoeCarasolActivity extends BaseActivity {
 				}
 				}
 				
-				TextView txt = (TextView) findViewById(R.id.selected_item);
-				TextView txt1 = (TextView) findViewById(R.id.item_size);
-				TextView txt2 = (TextView) findViewById(R.id.sandlecolortextview);
-				txt.setTypeface(typeface);
-				txt1.setTypeface(typeface);
-				txt.setText(Carousel.productdescription.get(position));
-				txt1.setText(Carousel.productsize.get(position));
-				txt2.setText(Carousel.productcolor.get(position));
+				TextView descriptiontext = (TextView) findViewById(R.id.selected_item);
+				TextView sizetext = (TextView) findViewById(R.id.item_size);
+				TextView colortext = (TextView) findViewById(R.id.sandlecolortextview);
+				descriptiontext.setTypeface(typeface);
+				sizetext.setTypeface(typeface);
+				descriptiontext.setText(Carousel.productdescription.get(position));
+				sizetext.setText(Carousel.productsize.get(position));
+				colortext.setText(Carousel.productcolor.get(position));
 				
 				}
 			@Override

@@ -22,7 +22,7 @@ public class MyCustomList extends ArrayAdapter<Contact> {
 		TextView row = (TextView) super.getView(position, convertView, parent);
 		Contact contact = getItem(position);
 		row.setText(contact.getListText());
-		row.setCompoundDrawablesWithIntrinsicBounds(0, 0, contact.getStaicImage(), 0);
+		row.setCompoundDrawablesWithIntrinsicBounds(0, 0, contact.getStaticImage(), 0);
 		return row;
 	}
 }

@@ -95,7 +95,7 @@ public class ShoeGalleryTest {
 		Activity weddings = carousel(2, 1);
 		assertEquals("Weddings", text(weddings, R.id.texteview_header_titletext));
 		assertEquals(0, ((ViewGroup) weddings.findViewById(R.id.carousel)).getChildCount());
-		assertEquals(0, Carousel.productname.size() + Carousel.myMap.size() + Carousel.myMapprice.size());
+		assertEquals(0, Carousel.productname.size() + Carousel.nidofproduct.size() + Carousel.priceofproduct.size());
 		assertEquals("", text(weddings, R.id.selected_item));
 	}
 }
