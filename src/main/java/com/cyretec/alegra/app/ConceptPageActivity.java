@@ -89,14 +89,14 @@ public class ConceptPageActivity extends FragmentActivity implements View.OnClic
 		mButtonNext.setOnClickListener(this);
 		mButtonPrevious.setOnClickListener(this);
 		
-		myClickHandler();
+		loadPictures();
 		
 }
 	public void setCurrentItem (int item, boolean smoothScroll) {
 		myPager.setCurrentItem(item, smoothScroll);
 	}
 
-	public void myClickHandler()
+	public void loadPictures()
 	{
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);

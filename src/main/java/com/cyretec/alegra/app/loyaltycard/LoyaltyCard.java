@@ -92,9 +92,9 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 
 		SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 		userid = sharedpreferences.getString("uid", null);
-		myNewClickHandleToGetDate();
+		loadDate();
 		System.out.println(userid);
-		myNewClickHandler(userid);
+		loadPoints(userid);
 
 	}
 
@@ -120,7 +120,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 			scanningResult.getFormatName();
 
 			if(scanContent!=null){
-				myClickHandler();	
+				matchCode();	
 			}
 		}
 
@@ -131,7 +131,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 	}
 
-	public void myNewClickHandleToAddPoint(){
+	public void addPoint(){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -143,7 +143,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 	}
 	
-	public void myNewClickHandleToRefreshPoint(){
+	public void refreshPoints(){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -155,7 +155,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 	}
 	
-	public void myNewClickHandleToSetDate(){
+	public void saveDate(){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -167,7 +167,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 	}
 	
-	public void myNewClickHandleToGetDate(){
+	public void loadDate(){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -179,7 +179,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 	}
 	
-	public void myClickHandler(){
+	public void matchCode(){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -191,19 +191,19 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 	}
 
-	public void myNewClickHandler(String path){
+	public void loadPoints(String uid){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
 		if (networkInfo != null && networkInfo.isConnected()) {
-			new DownloadFilesNewTask().execute("http://loyalty.example/api/userpoints/"+path);
+			new DownloadFilesNewTask().execute("http://loyalty.example/api/userpoints/"+uid);
 		} else {
 			Toast.makeText(getBaseContext(), "No network connection available.", Toast.LENGTH_LONG).show();
 		}
 	}
 	
-	public void myNewClickHandleToRefreshDate(){
+	public void refreshDate(){
 		ConnectivityManager connMgr = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -254,10 +254,10 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 
 					Toast.makeText(LoyaltyCard.this, "matched!", Toast.LENGTH_SHORT).show();
 					if(totalPoints==0){
-						myNewClickHandleToSetDate();
+						saveDate();
 					}
-					myNewClickHandleToGetDate();
-					myNewClickHandleToAddPoint();
+					loadDate();
+					addPoint();
 					totalPoints++;
 
 					if(totalPoints<=10 ){
@@ -290,7 +290,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 						frameAnimation = (AnimationDrawable) img3.getBackground();
 						frameAnimation.start();
 						totalPoints=-13;
-						myNewClickHandleToRefreshDate();
+						refreshDate();
 					}
 
 
@@ -540,7 +540,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 	}
 	
 	private void goBackToHome() {
-		myNewClickHandleToRefreshPoint();
+		refreshPoints();
         	AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	 builder.setTitle("Congratulations!");
         	 builder.setMessage("you have successfully completed your discounted purchases, a fresh loyalty card will now be issued to you."); 

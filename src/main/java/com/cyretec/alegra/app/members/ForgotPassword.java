@@ -51,7 +51,7 @@ public class ForgotPassword extends Activity {
 				  if(mailid.length() > 0)
 				  {
 					  if(mailid.matches(emailPattern1) || mailid.matches(emailPattern2))
-					      myClickHandler();
+					      getPassword();
 					  else
 						  Toast.makeText(ForgotPassword.this, "Please enter \n valid email", Toast.LENGTH_SHORT).show();
 				  }
@@ -63,7 +63,7 @@ public class ForgotPassword extends Activity {
 		headertext.setTypeface(typeface);
 	}
 	
-	public void myClickHandler() {
+	public void getPassword() {
 
 		    ConnectivityManager connMgr = (ConnectivityManager) 
 		            getSystemService(Context.CONNECTIVITY_SERVICE);

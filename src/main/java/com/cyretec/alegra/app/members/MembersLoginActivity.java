@@ -91,7 +91,7 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
     	email = mEditTextEmail.getText().toString().trim();
     	pass =mEditTextPassword.getText().toString();
     	if (email.length() > 0 && pass.length() > 0) {
-    		myClickHandler();
+    		attemptLogin();
     	}
     	else
     		Toast.makeText(getApplicationContext(), "Please Enter Details!", Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class MembersLoginActivity extends Activity implements View.OnClickListen
     	break;
 }
 }
-	public void myClickHandler() {
+	public void attemptLogin() {
 
 				    ConnectivityManager connMgr = (ConnectivityManager) 
 				            getSystemService(Context.CONNECTIVITY_SERVICE);

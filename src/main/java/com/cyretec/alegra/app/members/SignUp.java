@@ -74,7 +74,7 @@ public class SignUp extends Activity implements View.OnClickListener{
                         		   if(condition.isChecked())
                         		   {
                         			   if(uphone.matches(phonePattern))
-	                   		                     myClickHandler();
+	                   		                     createUser();
 	                   		            else
 	                   	                      Toast.makeText(this, "Please enter \n valid phone number", Toast.LENGTH_SHORT).show();
                         		   }
@@ -94,7 +94,7 @@ public class SignUp extends Activity implements View.OnClickListener{
              }
          }
          
-         public void myClickHandler() {
+         public void createUser() {
 
                      ConnectivityManager connMgr = (ConnectivityManager) 
                              getSystemService(Context.CONNECTIVITY_SERVICE);

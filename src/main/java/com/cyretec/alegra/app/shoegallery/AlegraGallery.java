@@ -265,7 +265,7 @@ public class AlegraGallery extends BaseActivity {
 			String nid = Carousel.nidofproduct.get(shoeclicked);
 			String price = Carousel.priceofproduct.get(shoeclicked);
 			pricetext.setText("SGD " + price);
-			myClickHandler(nid);
+			loadPhotos(nid);
 		}
 	
 		
@@ -280,7 +280,7 @@ public class AlegraGallery extends BaseActivity {
 
 	}
 
-	public void myClickHandler(String id) {
+	public void loadPhotos(String id) {
 		// fetch the photos of the selected node
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
