@@ -24,7 +24,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 	EditText email,phone,subject,message,name;
 	TextView headertext;
 	RadioButton box1,box2,box3,box4,box5,box6;
-	RelativeLayout sendemail,mylayout;
+	RelativeLayout sendemail,send;
 	Spinner emailspinner;
 	String selection;
 	String salutation[] = {
@@ -48,7 +48,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 		subject = (EditText)findViewById(R.id.edittext_emailus_subject);
 		headertext=(TextView)findViewById(R.id.texteview_header_titletext);
 		emailspinner=(Spinner)findViewById(R.id.spinner_emailus_salutation);
-		mylayout=(RelativeLayout)findViewById(R.id.relativelayout_emailus_login);
+		send=(RelativeLayout)findViewById(R.id.relativelayout_emailus_login);
 	
 		
 		headertext.setTypeface(typeface);
@@ -57,7 +57,7 @@ public class EmailUs extends Activity implements View.OnClickListener {
 		message.setTypeface(typeface);
 		subject.setTypeface(typeface);
 		headertext.setText("Email Us");
-		mylayout.setOnClickListener(this);
+		send.setOnClickListener(this);
 		
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 				R.layout.custom_spinner_item, salutation);

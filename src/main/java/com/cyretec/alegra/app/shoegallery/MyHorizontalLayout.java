@@ -39,7 +39,7 @@ public MyHorizontalLayout(Context context,AttributeSet attrs,int defStyle){
 	super(context,attrs,defStyle);
 	myContext = context;
 }
-void add(String string){
+void add(String filename){
 	options = new DisplayImageOptions.Builder()  
 	.showImageForEmptyUri(R.drawable.loading_bg)  
 	.showImageOnFail(R.drawable.loading_bg)  
@@ -49,7 +49,7 @@ void add(String string){
 	 .build();
 	
 	int newIdx = itemList.size();
-	itemList.add(string);
+	itemList.add(filename);
 	addView(getImageView(newIdx));
 }
 
