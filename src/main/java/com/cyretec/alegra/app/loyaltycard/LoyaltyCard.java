@@ -249,7 +249,8 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 			for(int j=0;j<result.size();j++){
 
 				if(!scanContent.equals(allcodes.get(j).trim())){
-					Toast.makeText(LoyaltyCard.this, "not matched!", Toast.LENGTH_SHORT).show();
+					if(j==result.size()-1)
+						Toast.makeText(LoyaltyCard.this, "not matched!", Toast.LENGTH_SHORT).show();
 				}else{
 
 					Toast.makeText(LoyaltyCard.this, "matched!", Toast.LENGTH_SHORT).show();
@@ -302,6 +303,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		protected ArrayList<String> doInBackground(String... urls) {
 
 			String result = UrlRequestor.executeUrl(urls[0],LoyaltyCard.this, true);
+			allcodes.clear();
 			try {
 				JSONObject json = new JSONObject(result);
 				JSONArray jArray = json.getJSONObject("body").getJSONArray("en");
@@ -326,6 +328,7 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 		}
 		startdate.setText("");
 		enddate.setText("");
+		totalPoints=0;
 	    }
 	
 	private class DownloadFilesNewTask extends AsyncTask<String, Integer, String> {
@@ -367,6 +370,8 @@ public class LoyaltyCard extends Activity implements OnClickListener{
 			
 			System.out.println(Integer.parseInt(userpointresult));
 			totalPoints = Integer.parseInt(userpointresult);
+			if(totalPoints>=10)
+				enddate.setText("No Expiry");
 			 if(Integer.parseInt(userpointresult)<=10){
 				 for(int i=0;i<Integer.parseInt(userpointresult);i++){
 					 allstamps.get(i).setImageResource(R.drawable.loyalty_stamp);
