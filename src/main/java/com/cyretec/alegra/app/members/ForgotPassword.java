@@ -92,6 +92,8 @@ public class ForgotPassword extends Activity {
 	    	 neIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        startActivity(neIntent);
 		}
+		else if(result==null)
+			Toast.makeText(ForgotPassword.this, "There seems to be some problem with the server please try again!", Toast.LENGTH_LONG).show();
 		else
 		{
 			  Toast.makeText(ForgotPassword.this, "Invalid Email!", Toast.LENGTH_LONG).show();
