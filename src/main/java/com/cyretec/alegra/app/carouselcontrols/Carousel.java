@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.cyretec.alegra.app.shoegallery.ShoeGalleryActivity;
 import com.cyretec.alegra.app.utility.UrlRequestor;
@@ -119,17 +120,22 @@ public class Carousel extends CarouselAdapter<BaseAdapter> {
 					String name = product.getString("Name");
 					String picture = product.getJSONArray("Photos").getJSONObject(0).getString("uri")
 							.replace("public://", "").replace(" ", "%20");
+					// every field is read before any list takes one, so that the lists stay in step
+					String price = product.getString("Price"), size = product.getString("Size"),
+							description = product.getString("Description"), colour = product.getString("Colour"),
+							nid = product.getString("nid");
 					productname.add(name);
-					productprice.add(product.getString("Price"));
-					productsize.add(product.getString("Size"));
-					productdescription.add(product.getString("Description"));
-					productcolor.add(product.getString("Colour"));
-					nidofproduct.put(name, product.getString("nid"));
-					priceofproduct.put(name, product.getString("Price"));
+					productprice.add(price);
+					productsize.add(size);
+					productdescription.add(description);
+					productcolor.add(colour);
+					nidofproduct.put(name, nid);
+					priceofproduct.put(name, price);
 					allitems.add(new CarouselItem(getContext(), name, "http://shop.example/sites/default/files/" + picture));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getContext(), "There seems to be some problem with the server please try again!", Toast.LENGTH_LONG).show();
 			}
 			for (CarouselItem item : allitems)
 				addView(item);
