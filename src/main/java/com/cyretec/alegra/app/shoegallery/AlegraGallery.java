@@ -170,6 +170,12 @@ public class AlegraGallery extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(AlegraGallery.this, "There seems to be some problem with the server please try again!", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			return files;
@@ -195,7 +201,7 @@ public class AlegraGallery extends BaseActivity {
 		}
 	}
 
-	public static ImageView images;
+	public ImageView images;
 	TextView pricetext;
 	TextView headerText;
 	ImageButton headerBackButton;

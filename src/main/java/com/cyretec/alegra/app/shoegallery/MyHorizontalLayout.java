@@ -92,18 +92,18 @@ void add(String filename){
 	imageView.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			if(width < 720 ){
-							AlegraGallery.images.setMaxHeight(410);
-				AlegraGallery.images.setMaxWidth(410);
+							((AlegraGallery) myContext).images.setMaxHeight(410);
+				((AlegraGallery) myContext).images.setMaxWidth(410);
 			}
 			else if(width == 720){
-				AlegraGallery.images.setMaxHeight(620);
-				AlegraGallery.images.setMaxWidth(620);
+				((AlegraGallery) myContext).images.setMaxHeight(620);
+				((AlegraGallery) myContext).images.setMaxWidth(620);
 			}
 			else{
-				AlegraGallery.images.setMaxHeight(920);
-				AlegraGallery.images.setMaxWidth(920);
+				((AlegraGallery) myContext).images.setMaxHeight(920);
+				((AlegraGallery) myContext).images.setMaxWidth(920);
 			}
-			imageLoader.displayImage("http://gallery.example/sites/default/files/"+itemList.get(i), AlegraGallery.images, options);
+			imageLoader.displayImage("http://gallery.example/sites/default/files/"+itemList.get(i), ((AlegraGallery) myContext).images, options);
 		}
 	});
 	return imageView;
