@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.cyretec.alegra.app.utility.UrlRequestor;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -162,7 +163,12 @@ public class ConceptPageActivity extends FragmentActivity implements View.OnClic
 					}
 					for(int i=0;i<files.size();i++){
 						try{
-							bitmap = BitmapFactory.decodeStream(new URL("http://shop.example/sites/default/files/"+files.get(i)).openStream());
+							InputStream in = new URL("http://shop.example/sites/default/files/"+files.get(i)).openStream();
+							try {
+								bitmap = BitmapFactory.decodeStream(in);
+							} finally {
+								in.close();
+							}
 							allimages.add(bitmap);
 						}
 						catch (MalformedURLException e) {
@@ -177,6 +183,12 @@ public class ConceptPageActivity extends FragmentActivity implements View.OnClic
 			{
 			
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ConceptPageActivity.this, "There seems to be some problem with the server please try again!", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			return allimages;
 		}
