@@ -91,19 +91,20 @@ void add(String filename){
 
 	imageView.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
+			ImageView images = ((AlegraGallery) myContext).images;
 			if(width < 720 ){
-							((AlegraGallery) myContext).images.setMaxHeight(410);
-				((AlegraGallery) myContext).images.setMaxWidth(410);
+							images.setMaxHeight(410);
+				images.setMaxWidth(410);
 			}
 			else if(width == 720){
-				((AlegraGallery) myContext).images.setMaxHeight(620);
-				((AlegraGallery) myContext).images.setMaxWidth(620);
+				images.setMaxHeight(620);
+				images.setMaxWidth(620);
 			}
 			else{
-				((AlegraGallery) myContext).images.setMaxHeight(920);
-				((AlegraGallery) myContext).images.setMaxWidth(920);
+				images.setMaxHeight(920);
+				images.setMaxWidth(920);
 			}
-			imageLoader.displayImage("http://gallery.example/sites/default/files/"+itemList.get(i), ((AlegraGallery) myContext).images, options);
+			imageLoader.displayImage("http://gallery.example/sites/default/files/"+itemList.get(i), images, options);
 		}
 	});
 	return imageView;
